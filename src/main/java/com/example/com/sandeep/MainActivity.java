@@ -19,7 +19,7 @@ public class MainActivity extends AppCompatActivity {
     private WebView webview;
     private ProgressBar progressBar;
 
-    private String newUrl = "http://storefront.example";
+    private String newUrl = "https://storefront.example";
 
     private ImageView ivBack;
 

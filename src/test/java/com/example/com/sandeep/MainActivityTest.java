@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static final String START = "http://storefront.example";
+    private static final String START = "https://storefront.example";
     private final Context app = RuntimeEnvironment.getApplication();
     private MainActivity activity;
     private WebView webView;
