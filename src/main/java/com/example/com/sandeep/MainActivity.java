@@ -104,10 +104,10 @@ public class MainActivity extends AppCompatActivity {
     private void initViews() {
         ivBack = findViewById(R.id.iv_back);
         noInternet = findViewById(R.id.no_internet);
-        webview = (WebView) findViewById(R.id.webview);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        webview = findViewById(R.id.webview);
+        progressBar = findViewById(R.id.progressbar);
         pbMain = findViewById(R.id.pb_loader);
-        tvTryAgain = (TextView) findViewById(R.id.tv_try_again);
+        tvTryAgain = findViewById(R.id.tv_try_again);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
