@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkNAvigations();
+                checkNavigations();
 
             }
         });
@@ -133,14 +133,14 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        checkNAvigations();
+        checkNavigations();
     }
 
     /**
      * Back steps through the WebView's history first and closes the activity only when there is
      * nothing left to go back to.
      */
-    private void checkNAvigations() {
+    private void checkNavigations() {
         if (webview.canGoBack()) {
             webview.goBack();
         } else {
